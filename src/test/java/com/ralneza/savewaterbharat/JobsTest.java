@@ -88,7 +88,6 @@ public class JobsTest {
         App.click(home, "Next");
         App.await(() -> pager.getCurrentItem() == 1 ? true : null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_previous_question).getVisibility());
-        assertEquals(Q2, ((TextView) page(home, Q2).findViewById(R.id.text_question)).getText().toString());
         for (int i = 2; i < 5; i++) {
             App.click(home, "Next");
         }

@@ -1,6 +1,7 @@
 package com.ralneza.savewaterbharat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +96,7 @@ public class NetworkErrorsTest {
         Activity login = App.launch();
         App.register(login, "Asha", "9876543210", "Greenfield");
         App.await(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, requests.get());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
