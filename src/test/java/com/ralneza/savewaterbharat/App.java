@@ -47,11 +47,16 @@ class App {
     }
 
     static void click(Activity activity, String text) {
+        find(activity, text).performClick();
+    }
+
+    /** The one view on screen that shows exactly this text. */
+    static View find(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(view -> !((TextView) view).getText().toString().equals(text));
         assertEquals(text, 1, found.size());
-        found.get(0).performClick();
+        return found.get(0);
     }
 
     /** Runs the main looper, where Volley delivers, until value gives non-null; null after 20 s. */

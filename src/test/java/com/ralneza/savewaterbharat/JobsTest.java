@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.After;
@@ -162,10 +161,7 @@ public class JobsTest {
 
     /** The page of the pager that shows this question. */
     private static View page(Activity home, String question) {
-        ArrayList<View> found = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(found, question, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(question, 1, found.size());
-        return (View) found.get(0).getParent();
+        return (View) App.find(home, question).getParent();
     }
 
     private static TextView nextButton(Activity home) {
