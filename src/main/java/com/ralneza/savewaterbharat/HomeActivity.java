@@ -149,6 +149,7 @@ public class HomeActivity extends AppCompatActivity {
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     if (response.has("question_details")) {
                         JSONArray array = response.getJSONArray("question_details");
@@ -187,6 +188,7 @@ public class HomeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 String errorMessage = StringConstant.ErrorMessage(error);
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
@@ -219,6 +221,7 @@ public class HomeActivity extends AppCompatActivity {
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     if (response.has("response")) {
                         String status = response.getString("response");
@@ -241,6 +244,7 @@ public class HomeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 String errorMessage = StringConstant.ErrorMessage(error);
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();

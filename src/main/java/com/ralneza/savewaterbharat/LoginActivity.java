@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -93,15 +94,16 @@ public class LoginActivity extends AppCompatActivity {
         pDialog.setTitle("");
         pDialog.show();
 
-        // The raw field values are joined into the URL without encoding.
+        // The field values are encoded, so spaces, "&" and "=" stay inside their own parameter.
         final String url = StringConstant.mainUrl + StringConstant.userloginUrl +
-                StringConstant.inputUserName + s_name + StringConstant.inputmobileNumber +
-                s_mobile_number + StringConstant.inputOrganisation + s_organisation_name;
+                StringConstant.inputUserName + Uri.encode(s_name) + StringConstant.inputmobileNumber +
+                Uri.encode(s_mobile_number) + StringConstant.inputOrganisation + Uri.encode(s_organisation_name);
         RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     if (response.has("result")) {
                         String status = response.getString("result");
@@ -138,6 +140,7 @@ public class LoginActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 String errorMessage = StringConstant.ErrorMessage(error);
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();

@@ -64,6 +64,7 @@ public class ThanksMessageActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             if (response.has("question_details")){
                                 JSONArray  lpArray= response.getJSONArray("question_details");
@@ -107,6 +108,7 @@ public class ThanksMessageActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 String errorMessage= StringConstant.ErrorMessage(error);
                 if (pDialog.isShowing())
                     pDialog.dismiss();

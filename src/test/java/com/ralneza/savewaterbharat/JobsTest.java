@@ -94,6 +94,12 @@ public class JobsTest {
         assertEquals("Submit", nextButton(home).getText().toString());
         App.click(home, "Previous");
         assertEquals("Next", nextButton(home).getText().toString());
+
+        App.click(home, "Previous");
+        App.click(home, "Previous");
+        assertEquals("pages made again add nothing", "[\"2-b\",\"1-a\"]", preferences.getString(StringConstant.prefQuestion, ""));
+        page(home, Q2).findViewById(R.id.text_option3).performClick();
+        assertEquals("[\"2-c\",\"1-a\"]", preferences.getString(StringConstant.prefQuestion, ""));
     }
 
     @Test
@@ -147,7 +153,7 @@ public class JobsTest {
 
     private String register(String mobile) throws Exception {
         Activity login = App.launch();
-        App.register(login, "Asha", mobile, "Greenfield");
+        App.register(login, "Asha Devi", mobile, "Green & Clean");
         Intent next = App.await(shadowOf(login)::getNextStartedActivity);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         return preferences.getString(StringConstant.prefUserID, null);

@@ -36,6 +36,7 @@ public class AnsweredQuestionsListAdapter extends RecyclerView.Adapter<AnsweredQ
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         final QuestionsModel listPartnerModel=vendorProductsModelList.get(position);
         holder.tv_question.setText(String.valueOf(position+1)+". "+listPartnerModel.getQuestion());
+        holder.tv_user_answer.setText("");
 
 
         if (listPartnerModel.getAnswer().equals("a")){

@@ -69,9 +69,9 @@ public class SliderPagerAdapter extends PagerAdapter {
             tv_option1.setTextColor(context.getResources().getColor(R.color.logoGreen));
             tv_option2.setTextColor(context.getResources().getColor(R.color.black));
             tv_option3.setTextColor(context.getResources().getColor(R.color.black));
-            isAnswered[position] = true;
-            if (isAnswered[position])
+            if (!isAnswered[position])
                 selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+            isAnswered[position] = true;
 
             String json = new Gson().toJson(selectedQuestionModule);
             editor.putString(StringConstant.prefQuestion,json);
@@ -84,9 +84,9 @@ public class SliderPagerAdapter extends PagerAdapter {
             tv_option2.setTextColor(context.getResources().getColor(R.color.logoGreen));
             tv_option1.setTextColor(context.getResources().getColor(R.color.black));
             tv_option3.setTextColor(context.getResources().getColor(R.color.black));
-            isAnswered[position] = true;
-            if (isAnswered[position])
+            if (!isAnswered[position])
                 selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+            isAnswered[position] = true;
 
             String json = new Gson().toJson(selectedQuestionModule);
             editor.putString(StringConstant.prefQuestion,json);
@@ -97,9 +97,9 @@ public class SliderPagerAdapter extends PagerAdapter {
             tv_option3.setTextColor(context.getResources().getColor(R.color.logoGreen));
             tv_option2.setTextColor(context.getResources().getColor(R.color.black));
             tv_option1.setTextColor(context.getResources().getColor(R.color.black));
-            isAnswered[position] = true;
-            if (isAnswered[position])
+            if (!isAnswered[position])
                 selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+            isAnswered[position] = true;
 
             String json = new Gson().toJson(selectedQuestionModule);
             editor.putString(StringConstant.prefQuestion,json);
