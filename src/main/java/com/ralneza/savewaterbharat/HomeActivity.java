@@ -52,9 +52,9 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        vp_slider = (ViewPager) findViewById(R.id.vp_slider);
-        tv_previous_question = (TextView) findViewById(R.id.text_previous_question);
-        tv_next_question = (TextView) findViewById(R.id.text_next_question);
+        vp_slider = findViewById(R.id.vp_slider);
+        tv_previous_question = findViewById(R.id.text_previous_question);
+        tv_next_question = findViewById(R.id.text_next_question);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this);
         // When no user id has been saved yet, "0" is used, so the question request is still sent

@@ -38,9 +38,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        et_name = (EditText) findViewById(R.id.edittext_name);
-        et_mobile_number = (EditText) findViewById(R.id.edittext_mobile_number);
-        et_organisation_name = (EditText) findViewById(R.id.edittext_organisation_name);
+        et_name = findViewById(R.id.edittext_name);
+        et_mobile_number = findViewById(R.id.edittext_mobile_number);
+        et_organisation_name = findViewById(R.id.edittext_organisation_name);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
         editor = preferences.edit();

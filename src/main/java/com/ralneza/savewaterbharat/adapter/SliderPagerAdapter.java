@@ -123,7 +123,7 @@ public class SliderPagerAdapter extends PagerAdapter {
 
                 if(isAnswered[pos]){
                     int index = selectedQuestionModule.indexOf(questionsModelList.get(pos).getQuestionId() + "-" + questionsModelList.get(pos).getAnswer());
-                    selectedQuestionModule.set(index, String.valueOf(questionsModelList.get(pos).getQuestionId() + "-a"));
+                    selectedQuestionModule.set(index, questionsModelList.get(pos).getQuestionId() + "-a");
                 }else{
                     selectedQuestionModule.add(questionsModelList.get(pos).getQuestionId() + "-a");
                 }
@@ -146,7 +146,7 @@ public class SliderPagerAdapter extends PagerAdapter {
 
                 if(isAnswered[position]){
                     int index = selectedQuestionModule.indexOf(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
-                    selectedQuestionModule.set(index, String.valueOf(questionsModelList.get(position).getQuestionId() + "-b"));
+                    selectedQuestionModule.set(index, questionsModelList.get(position).getQuestionId() + "-b");
                 }else{
                     selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-b");
                 }
@@ -169,7 +169,7 @@ public class SliderPagerAdapter extends PagerAdapter {
                 if(isAnswered[position]){
                     int index = selectedQuestionModule.indexOf(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
 
-                    selectedQuestionModule.set(index, String.valueOf(questionsModelList.get(position).getQuestionId() + "-c"));
+                    selectedQuestionModule.set(index, questionsModelList.get(position).getQuestionId() + "-c");
                 }else{
                     selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-c");
                 }
