@@ -109,10 +109,10 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             if (selectedAnswer.size() > 0) {
-                for (int xWert = 0; xWert < selectedAnswer.size(); xWert++) {
+                for (int i = 0; i < selectedAnswer.size(); i++) {
                     // Every answer gets a leading comma, and substring(1) then drops the first
                     // one. For example, ["a","b","c"] becomes ",a,b,c" and then "a,b,c".
-                    sAnswers += "," + selectedAnswer.get(xWert);
+                    sAnswers += "," + selectedAnswer.get(i);
                 }
 
                 answerQuestions(sAnswers.substring(1));

@@ -67,11 +67,11 @@ public class ThanksMessageActivity extends AppCompatActivity {
                         requestQueue.stop();
                         try {
                             if (response.has("question_details")){
-                                JSONArray  lpArray= response.getJSONArray("question_details");
+                                JSONArray  array= response.getJSONArray("question_details");
                                 questionsModelsList = new ArrayList<>();
-                                for(int i=0; i<lpArray.length(); i++){
+                                for(int i=0; i<array.length(); i++){
                                     questionsModel = new QuestionsModel();
-                                    JSONObject responseObject= lpArray.getJSONObject(i);
+                                    JSONObject responseObject= array.getJSONObject(i);
 
                                     questionsModel.setQuestion(responseObject.getString("question"));
                                     questionsModel.setQuestionId(responseObject.getString("question_id"));

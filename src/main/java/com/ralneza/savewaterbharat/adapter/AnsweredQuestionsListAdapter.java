@@ -15,13 +15,13 @@ import com.ralneza.savewaterbharat.model.QuestionsModel;
 import java.util.List;
 
 public class AnsweredQuestionsListAdapter extends RecyclerView.Adapter<AnsweredQuestionsListAdapter.ViewHolder>{
-    List<QuestionsModel> vendorProductsModelList;
+    List<QuestionsModel> questionsModelList;
     Context context;
 
 
-    public AnsweredQuestionsListAdapter(Context context,List<QuestionsModel> vendorProductsModelList){
+    public AnsweredQuestionsListAdapter(Context context,List<QuestionsModel> questionsModelList){
         this.context=context;
-        this.vendorProductsModelList=vendorProductsModelList;
+        this.questionsModelList=questionsModelList;
     }
 
     @NonNull
@@ -34,36 +34,36 @@ public class AnsweredQuestionsListAdapter extends RecyclerView.Adapter<AnsweredQ
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final QuestionsModel listPartnerModel=vendorProductsModelList.get(position);
-        holder.tv_question.setText(String.valueOf(position+1)+". "+listPartnerModel.getQuestion());
+        final QuestionsModel questionsModel=questionsModelList.get(position);
+        holder.tv_question.setText(String.valueOf(position+1)+". "+questionsModel.getQuestion());
         holder.tv_user_answer.setText("");
 
 
-        if (listPartnerModel.getAnswer().equals("a")){
-            holder.tv_user_answer.setText(listPartnerModel.getOption1());
+        if (questionsModel.getAnswer().equals("a")){
+            holder.tv_user_answer.setText(questionsModel.getOption1());
         }
 
-        if (listPartnerModel.getAnswer().equals("b")){
-            holder.tv_user_answer.setText(listPartnerModel.getOption2());
+        if (questionsModel.getAnswer().equals("b")){
+            holder.tv_user_answer.setText(questionsModel.getOption2());
         }
 
-        if (listPartnerModel.getAnswer().equals("c")){
-            holder.tv_user_answer.setText(listPartnerModel.getOption3());
+        if (questionsModel.getAnswer().equals("c")){
+            holder.tv_user_answer.setText(questionsModel.getOption3());
         }
 
-        if (listPartnerModel.getCorrectAnswer().equals("a")){
-            holder.tv_correct_answer.setText(listPartnerModel.getOption1());
+        if (questionsModel.getCorrectAnswer().equals("a")){
+            holder.tv_correct_answer.setText(questionsModel.getOption1());
         }
 
-        if (listPartnerModel.getCorrectAnswer().equals("b")){
-            holder.tv_correct_answer.setText(listPartnerModel.getOption2());
+        if (questionsModel.getCorrectAnswer().equals("b")){
+            holder.tv_correct_answer.setText(questionsModel.getOption2());
         }
 
-        if (listPartnerModel.getCorrectAnswer().equals("c")){
-            holder.tv_correct_answer.setText(listPartnerModel.getOption3());
+        if (questionsModel.getCorrectAnswer().equals("c")){
+            holder.tv_correct_answer.setText(questionsModel.getOption3());
         }
 
-        if (listPartnerModel.getAnswer().equals(listPartnerModel.getCorrectAnswer())){
+        if (questionsModel.getAnswer().equals(questionsModel.getCorrectAnswer())){
             holder.tv_user_answer.setTextColor(context.getResources().getColor(R.color.logoGreen));
         }else {
             holder.tv_user_answer.setTextColor(context.getResources().getColor(R.color.red));
@@ -75,7 +75,7 @@ public class AnsweredQuestionsListAdapter extends RecyclerView.Adapter<AnsweredQ
 
     @Override
     public int getItemCount() {
-        return vendorProductsModelList.size();
+        return questionsModelList.size();
 
     }
 

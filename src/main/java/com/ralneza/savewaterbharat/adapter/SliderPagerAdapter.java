@@ -26,7 +26,7 @@ public class SliderPagerAdapter extends PagerAdapter {
     SharedPreferences  preferences;
     SharedPreferences.Editor editor;
     String questionAnswers="";
-    List<String> selectedQuestionModule = new ArrayList<>();
+    List<String> selectedAnswers = new ArrayList<>();
     Boolean isAnswered[];
     private LayoutInflater layoutInflater;
     Context context;
@@ -37,7 +37,7 @@ public class SliderPagerAdapter extends PagerAdapter {
         this.questionsModelList=questionsModelList;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
-        selectedQuestionModule = new ArrayList<>();
+        selectedAnswers = new ArrayList<>();
         isAnswered = new Boolean[questionsModelList.size()];
         Arrays.fill(isAnswered, Boolean.FALSE);
     }
@@ -70,10 +70,10 @@ public class SliderPagerAdapter extends PagerAdapter {
             tv_option2.setTextColor(context.getResources().getColor(R.color.black));
             tv_option3.setTextColor(context.getResources().getColor(R.color.black));
             if (!isAnswered[position])
-                selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+                selectedAnswers.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
             isAnswered[position] = true;
 
-            String json = new Gson().toJson(selectedQuestionModule);
+            String json = new Gson().toJson(selectedAnswers);
             editor.putString(StringConstant.prefQuestion,json);
             editor.commit();
 
@@ -85,10 +85,10 @@ public class SliderPagerAdapter extends PagerAdapter {
             tv_option1.setTextColor(context.getResources().getColor(R.color.black));
             tv_option3.setTextColor(context.getResources().getColor(R.color.black));
             if (!isAnswered[position])
-                selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+                selectedAnswers.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
             isAnswered[position] = true;
 
-            String json = new Gson().toJson(selectedQuestionModule);
+            String json = new Gson().toJson(selectedAnswers);
             editor.putString(StringConstant.prefQuestion,json);
             editor.commit();
         }
@@ -98,10 +98,10 @@ public class SliderPagerAdapter extends PagerAdapter {
             tv_option2.setTextColor(context.getResources().getColor(R.color.black));
             tv_option1.setTextColor(context.getResources().getColor(R.color.black));
             if (!isAnswered[position])
-                selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+                selectedAnswers.add(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
             isAnswered[position] = true;
 
-            String json = new Gson().toJson(selectedQuestionModule);
+            String json = new Gson().toJson(selectedAnswers);
             editor.putString(StringConstant.prefQuestion,json);
             editor.commit();
 
@@ -122,14 +122,14 @@ public class SliderPagerAdapter extends PagerAdapter {
                 tv_option3.setTextColor(context.getResources().getColor(R.color.black));
 
                 if(isAnswered[pos]){
-                    int index = selectedQuestionModule.indexOf(questionsModelList.get(pos).getQuestionId() + "-" + questionsModelList.get(pos).getAnswer());
-                    selectedQuestionModule.set(index, questionsModelList.get(pos).getQuestionId() + "-a");
+                    int index = selectedAnswers.indexOf(questionsModelList.get(pos).getQuestionId() + "-" + questionsModelList.get(pos).getAnswer());
+                    selectedAnswers.set(index, questionsModelList.get(pos).getQuestionId() + "-a");
                 }else{
-                    selectedQuestionModule.add(questionsModelList.get(pos).getQuestionId() + "-a");
+                    selectedAnswers.add(questionsModelList.get(pos).getQuestionId() + "-a");
                 }
                 questionsModelList.get(pos).setAnswer("a");
                 isAnswered[pos] = true;
-                String json = new Gson().toJson(selectedQuestionModule);
+                String json = new Gson().toJson(selectedAnswers);
                 editor.putString(StringConstant.prefQuestion,json);
                 editor.commit();
 
@@ -145,14 +145,14 @@ public class SliderPagerAdapter extends PagerAdapter {
                 tv_option3.setTextColor(context.getResources().getColor(R.color.black));
 
                 if(isAnswered[position]){
-                    int index = selectedQuestionModule.indexOf(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
-                    selectedQuestionModule.set(index, questionsModelList.get(position).getQuestionId() + "-b");
+                    int index = selectedAnswers.indexOf(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+                    selectedAnswers.set(index, questionsModelList.get(position).getQuestionId() + "-b");
                 }else{
-                    selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-b");
+                    selectedAnswers.add(questionsModelList.get(position).getQuestionId() + "-b");
                 }
                 questionsModelList.get(position).setAnswer("b");
                 isAnswered[position] = true;
-                String json = new Gson().toJson(selectedQuestionModule);
+                String json = new Gson().toJson(selectedAnswers);
                 editor.putString(StringConstant.prefQuestion,json);
                 editor.commit();
 
@@ -167,15 +167,15 @@ public class SliderPagerAdapter extends PagerAdapter {
                 tv_option1.setTextColor(context.getResources().getColor(R.color.black));
 
                 if(isAnswered[position]){
-                    int index = selectedQuestionModule.indexOf(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
+                    int index = selectedAnswers.indexOf(questionsModelList.get(position).getQuestionId() + "-" + questionsModelList.get(position).getAnswer());
 
-                    selectedQuestionModule.set(index, questionsModelList.get(position).getQuestionId() + "-c");
+                    selectedAnswers.set(index, questionsModelList.get(position).getQuestionId() + "-c");
                 }else{
-                    selectedQuestionModule.add(questionsModelList.get(position).getQuestionId() + "-c");
+                    selectedAnswers.add(questionsModelList.get(position).getQuestionId() + "-c");
                 }
                 questionsModelList.get(position).setAnswer("c");
                 isAnswered[position] = true;
-                String json = new Gson().toJson(selectedQuestionModule);
+                String json = new Gson().toJson(selectedAnswers);
                 editor.putString(StringConstant.prefQuestion,json);
                 editor.commit();
 
